@@ -96,7 +96,7 @@ public class GameExample {
         });
         System.out.println("checkShowMovie: " + UnityAdsModule.checkShowMovie());
         call("showMovie(), watched to the end", UnityAdsModule::showMovie);
-        UnityAds.serve("video", FinishState.SKIPPED);
+        call("an ad served for video, to be skipped", () -> UnityAds.serve("video", FinishState.SKIPPED));
         call("showMovie(), skipped", UnityAdsModule::showMovie);
         call("showInterstitial()", UnityAdsModule::showInterstitial);
         call("showMovie(), nothing served", UnityAdsModule::showMovie);
