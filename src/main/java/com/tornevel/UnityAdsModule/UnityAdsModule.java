@@ -251,11 +251,11 @@ public class UnityAdsModule {
                 //再生準備完了
 		public void onUnityAdsReady(String str) {
 
-			// This fires for every placement that becomes ready, the interstitial included, not
-			// just the video.
+			// This fires for every placement that becomes ready; only the video reaches C++.
 			Log.d("UnityAdsModule", "onUnityAdsReady[java側] PlaceID=" + str);
 
                         //C++のメソッドを呼び出す(Video読み込み完了)
+			if(str.equals(_PlaceIDMovie)){
 			_main.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
@@ -265,6 +265,7 @@ public class UnityAdsModule {
 
 				}
 			});
+			}
 
 		};
 

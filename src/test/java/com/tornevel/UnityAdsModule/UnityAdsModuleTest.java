@@ -44,12 +44,12 @@ public class UnityAdsModuleTest {
     }
 
     @Test
-    public void eachServedPlacementReachesCppAsLoaded() {
+    public void onlyTheServedVideoReachesCppAsLoaded() {
         UnityAds.serve("video", FinishState.COMPLETED);
         UnityAds.serve("Interstitial", FinishState.COMPLETED);
         runGLThread();
 
-        assertEquals(List.of("onVideoLoaded", "onVideoLoaded"), ShadowUnityAdsModule.received);
+        assertEquals(List.of("onVideoLoaded"), ShadowUnityAdsModule.received);
     }
 
     @Test
