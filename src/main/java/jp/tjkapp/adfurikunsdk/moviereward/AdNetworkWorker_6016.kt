@@ -58,8 +58,8 @@ open class AdNetworkWorker_6016: AdNetworkWorker() {
         }
 
         if (u()) {
-            // リワード広告をロード
-            val rewardedAd = loadRewardedAd(placementId)
+            // リワード広告をロード (no new ad while a load runs)
+            val rewardedAd = if (m()) null else loadRewardedAd(placementId)
             // a(true) is set right before loadAd, and every onAdLoaded and onError passes false.
             // The two must stay paired.
             if (null != rewardedAd && !rewardedAd.isAdLoaded) {
@@ -71,7 +71,7 @@ open class AdNetworkWorker_6016: AdNetworkWorker() {
             }
         } else {
             // インタースティシャル広告をロード
-            val interstitialAd = loadInterstitialAd(placementId)
+            val interstitialAd = if (m()) null else loadInterstitialAd(placementId)
             if (null != interstitialAd && !interstitialAd.isAdLoaded) {
                 // ロード済みでない場合はロード
                 if (!m()) {
@@ -128,7 +128,8 @@ open class AdNetworkWorker_6016: AdNetworkWorker() {
                         // Only a callback for the placement this worker was built with is stored.
                         // Any other one is reported through b().
                         if (it.placementId == placementId) {
-                            // リワード広告がロードされたときに呼ぶ
+                            // リワード広告がロードされたときに呼ぶ (the ad it replaces is destroyed)
+                            rewardedAd?.destroy()
                             rewardedAd = it as RewardedVideoAd
                             // ロード成功をコールバック
                             a()
@@ -178,8 +179,7 @@ open class AdNetworkWorker_6016: AdNetworkWorker() {
 
                 override fun onError(ad: Ad?, error: AdError?) {
                     a(false)
-                    // When n() is false the error is only cleared via a(false). The interstitial
-                    // listener reports that case with the network key.
+                    // When n() is false the load failed: it is reported with the network key.
                     if (n()) {
                         // A missing error is reported as code 0 with an empty message.
                         val errorCode = error?.errorCode ?: 0
@@ -190,6 +190,12 @@ open class AdNetworkWorker_6016: AdNetworkWorker() {
                         )
                         a(errorCode, errorMessage)
                         g()
+                    } else {
+                        a(
+                            this@AdNetworkWorker_6016.getAdNetworkKey(),
+                            error?.errorCode ?: 0,
+                            error?.errorMessage ?: ""
+                        )
                     }
                 }
 
@@ -231,6 +237,7 @@ open class AdNetworkWorker_6016: AdNetworkWorker() {
                     ad?.let {
                         if (it.placementId == placementId) {
                             // インタースティシャル広告がロードされたときに呼ぶ
+                            interstitialAd?.destroy()
                             interstitialAd = it as InterstitialAd
                             // ロード成功をコールバック
                             a()

@@ -62,11 +62,16 @@ public class AdNetworkWorker_6016Test {
         return worker;
     }
 
-    /** The network's listener that the worker set on its ad. */
-    private static Object listenerOf(AdNetworkWorker_6016 worker, String adField) throws Exception {
+    /** The ad that the worker stored. */
+    private static Ad adOf(AdNetworkWorker_6016 worker, String adField) throws Exception {
         Field field = AdNetworkWorker_6016.class.getDeclaredField(adField);
         field.setAccessible(true);
-        Object ad = field.get(worker);
+        return (Ad) field.get(worker);
+    }
+
+    /** The network's listener that the worker set on its ad. */
+    private static Object listenerOf(AdNetworkWorker_6016 worker, String adField) throws Exception {
+        Object ad = adOf(worker, adField);
         Field listener = ad.getClass().getDeclaredField("listener");
         listener.setAccessible(true);
         return listener.get(ad);
@@ -99,22 +104,29 @@ public class AdNetworkWorker_6016Test {
     }
 
     @Test
-    public void loadErrorsReachTheMediatorOnlyForInterstitials() {
-        AdError.nextAnswer = new AdError(1001, "No fill");
-        AdNetworkWorker_6016 rewarded = worker(true, "PLACEMENT_ID", false);
-        rewarded.preload();
-        network();
-        assertEquals(List.of(), events);
+    public void aLoadErrorReachesTheMediatorAndALaterLoadSucceeds() {
+        for (boolean rewarded : new boolean[] {true, false}) {
+            events.clear();
+            AdError.nextAnswer = new AdError(1001, "No fill");
+            AdNetworkWorker_6016 worker = worker(rewarded, "PLACEMENT_ID", false);
+            worker.preload();
+            network();
+            worker.preload();
+            network();
+            assertEquals(List.of("load error 6016 1001 No fill", "loaded"), events);
+        }
+    }
 
-        rewarded.preload();
-        network();
-        assertEquals(List.of("loaded"), events);
-
-        events.clear();
-        AdError.nextAnswer = new AdError(1001, "No fill");
-        worker(false, "PLACEMENT_ID", false).preload();
-        network();
-        assertEquals(List.of("load error 6016 1001 No fill"), events);
+    @Test
+    public void aNewLoadDestroysTheAdItReplaces() throws Exception {
+        for (boolean rewarded : new boolean[] {true, false}) {
+            AdNetworkWorker_6016 worker = loaded(rewarded);
+            Ad first = adOf(worker, rewarded ? "rewardedAd" : "interstitialAd");
+            worker.preload();
+            network();
+            assertFalse(first.isAdLoaded());
+            assertTrue(worker.isPrepared());
+        }
     }
 
     @Test
