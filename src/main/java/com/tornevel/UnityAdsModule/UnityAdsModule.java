@@ -36,15 +36,12 @@ public class UnityAdsModule {
 	 */
 	public static void init(String gameID){
                 Log.d("UnityAdsModule","init ID=" + gameID);
-		// The anonymous Runnable can only capture a final local, so the parameter is copied here.
-		final String gameId = gameID;
-
 		// Initialization is queued on the GL thread, so init returns before Unity Ads has been
 		// initialized.
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 
 			public void run() {
-				UnityAds.initialize(_main,gameId,AdListener);
+				UnityAds.initialize(_main,gameID,AdListener);
 
 			};
 
