@@ -92,26 +92,26 @@ public class UnityAdsModule {
 		Log.d("UnityAdsModule","checkShowMovie");
 
 		// Unlike the show methods, this check runs at once on the caller's thread.
-		boolean up_Ret = false;
+		boolean canShow = false;
 
                 //Video準備OKの場合
 		if(UnityAds.isReady(_PlaceIDMovie)){
 
 			Log.d("UnityAdsModule","can Show！！");
 
-                        up_Ret = true;
+                        canShow = true;
 
                 //Video準備OKじゃない場合
 		}else {
 
 			Log.d("UnityAdsModule","don't canShow");
 
-                        up_Ret = false;
+                        canShow = false;
 
 		}
 
                 //結果を返す
-		return up_Ret;
+		return canShow;
 
 	};
 
@@ -167,24 +167,24 @@ public class UnityAdsModule {
 
 		@Override
                 //エラー
-		public void onUnityAdsError(UnityAds.UnityAdsError up_type, String str) {
+		public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
 
 			// Errors are only logged and nothing is sent to C++.
-			Log.d("UnityAdsModule", "onUnityAdsError[java側]=" + str);
+			Log.d("UnityAdsModule", "onUnityAdsError[java側]=" + message);
 
 		};
 
 		@Override
                 //ADSの再生終了
-		public void onUnityAdsFinish(String str, UnityAds.FinishState finish) {
+		public void onUnityAdsFinish(String placementId, UnityAds.FinishState finish) {
 
 			// Only the video placement is reported to C++. Interstitial finishes are logged and go
 			// no further. A null placement ID would throw on equals.
-			Log.d("UnityAdsModule", "onUnityAdsFinish[java側] PlaceID=" + str);
+			Log.d("UnityAdsModule", "onUnityAdsFinish[java側] PlaceID=" + placementId);
 
 
                         //Video終了
-			if(str.equals(_PlaceIDMovie)){
+			if(placementId.equals(_PlaceIDMovie)){
 
 			//正常終了（スキップせずに終わった場合）
 			if (finish == UnityAds.FinishState.COMPLETED) {
@@ -246,13 +246,13 @@ public class UnityAdsModule {
 
 		@Override
                 //再生準備完了
-		public void onUnityAdsReady(String str) {
+		public void onUnityAdsReady(String placementId) {
 
 			// This fires for every placement that becomes ready; only the video reaches C++.
-			Log.d("UnityAdsModule", "onUnityAdsReady[java側] PlaceID=" + str);
+			Log.d("UnityAdsModule", "onUnityAdsReady[java側] PlaceID=" + placementId);
 
                         //C++のメソッドを呼び出す(Video読み込み完了)
-			if(str.equals(_PlaceIDMovie)){
+			if(placementId.equals(_PlaceIDMovie)){
 			_main.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
@@ -268,9 +268,9 @@ public class UnityAdsModule {
 
 		@Override
                 //再生開始
-		public void onUnityAdsStart(String str) {
+		public void onUnityAdsStart(String placementId) {
                         // Start is only logged.
-                        Log.d("UnityAdsModule", "onUnityAdsStart[java側] PlaceID=" + str);
+                        Log.d("UnityAdsModule", "onUnityAdsStart[java側] PlaceID=" + placementId);
 		};
 
 	};
