@@ -33,7 +33,7 @@ public class LocalNotification {
         int importance = NotificationManager.IMPORTANCE_HIGH;
         NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         // Creating a channel whose ID already exists does not change the importance of that
         // channel.
         notificationManager.createNotificationChannel(mChannel);
