@@ -337,6 +337,4 @@ open class AdNetworkWorker_6016: AdNetworkWorker() {
     override fun isProvideTestMode(): Boolean {
         return true
     }
-
-    companion object
 }
